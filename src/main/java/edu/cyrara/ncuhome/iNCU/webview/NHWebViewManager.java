@@ -24,6 +24,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.reactnativecommunity.webview.RNCWebViewManager;
 import com.reactnativecommunity.webview.RNCWebViewModule;
+import com.reactnativecommunity.webview.WebViewCache;
 import com.reactnativejsibridge.JsiBridge;
 
 import java.net.MalformedURLException;

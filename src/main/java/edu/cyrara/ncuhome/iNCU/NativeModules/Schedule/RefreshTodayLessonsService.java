@@ -17,24 +17,20 @@ public class RefreshTodayLessonsService extends HeadlessJsTaskService {
     @Override
     protected @Nullable HeadlessJsTaskConfig getTaskConfig(Intent intent) {
         Bundle extras = intent.getExtras();
-        WritableMap data = null;
+        WritableMap data = Arguments.createMap();
 
         if (extras != null) {
             data = Arguments.fromBundle(extras);
         }
 
-        // With no extras, null is returned and no JS task is started for this intent.
-        if (extras != null) {
-            // The name must match the task registered on the JS side; the task is stopped after
-            // 5000 ms.
-            return new HeadlessJsTaskConfig(
-                    "RefreshTodayLessons",
-                    data,
-                    5000, // 5 seconds
-                    true // optional: defines whether or not the task is allowed in foreground. Default is false
-            );
-        }
-
-        return null;
+        // With no extras, the task starts with an empty data map.
+        // The name must match the task registered on the JS side; the task is stopped after
+        // 5000 ms.
+        return new HeadlessJsTaskConfig(
+                "RefreshTodayLessons",
+                data,
+                5000, // 5 seconds
+                true // optional: defines whether or not the task is allowed in foreground. Default is false
+        );
     }
 }

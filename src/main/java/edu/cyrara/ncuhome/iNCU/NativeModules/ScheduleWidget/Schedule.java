@@ -73,7 +73,7 @@ public class Schedule extends AppWidgetProvider {
             // The same action string is broadcast by ScheduleListViewService after lessons change.
             if (action.equals(Intent.ACTION_DATE_CHANGED) || action.equals("android.appwidget.action.APPWIDGET_UPDATE")) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                ComponentName componentName = intent.getComponent();
+                ComponentName componentName = new ComponentName(context, Schedule.class);
                 int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
                 for (int appWidgetId : appWidgetIds) {
                     updateAppWidget(context, appWidgetManager, appWidgetId);

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for React Native (com.facebook.react), which cannot run on this JVM: its bridge and JS
+ * engine are native Android libraries. Only the members this project calls; see README.md.
+ */
+package com.facebook.react;
+
+public interface ReactApplication {
+
+    ReactNativeHost getReactNativeHost();
+}

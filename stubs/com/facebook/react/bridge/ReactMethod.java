@@ -1,0 +1,18 @@
+/*
+ * Stand-in for React Native (com.facebook.react), which cannot run on this JVM: its bridge and JS
+ * engine are native Android libraries. Only the members this project calls; see README.md.
+ */
+package com.facebook.react.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a native module method that JS may call.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactMethod {
+}

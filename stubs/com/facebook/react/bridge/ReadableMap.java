@@ -1,0 +1,16 @@
+/*
+ * Stand-in for React Native (com.facebook.react), which cannot run on this JVM: its bridge and JS
+ * engine are native Android libraries. Only the members this project calls; see README.md.
+ */
+package com.facebook.react.bridge;
+
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+
+public interface ReadableMap {
+
+    @Nullable String getString(String name);
+
+    HashMap<String, Object> toHashMap();
+}

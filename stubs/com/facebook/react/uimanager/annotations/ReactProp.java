@@ -1,0 +1,20 @@
+/*
+ * Stand-in for React Native (com.facebook.react), which cannot run on this JVM: its bridge and JS
+ * engine are native Android libraries. Only the members this project calls; see README.md.
+ */
+package com.facebook.react.uimanager.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a view manager's setter for the JS prop of this name: setter(view, value).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactProp {
+
+    String name();
+}
