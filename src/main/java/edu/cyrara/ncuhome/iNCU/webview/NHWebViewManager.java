@@ -171,15 +171,11 @@ public class NHWebViewManager extends RNCWebViewManager {
         window.setSoftInputMode(originalSoftInputMode);
     }
 
-    private String withIdx(@SuppressWarnings("SameParameterValue") String value) {
-        return value + idx;
-    }
-
     @Override
     public void onDropViewInstance(WebView view) {
         recoverInputMode();
         super.onDropViewInstance(view);
-        JsiBridge.off(withIdx(NHWebViewModule.EVENT_INJECT_JS));
+        JsiBridge.off(((NHWebView) view).withWebViewIdx(NHWebViewModule.EVENT_INJECT_JS));
     }
 
     @NonNull

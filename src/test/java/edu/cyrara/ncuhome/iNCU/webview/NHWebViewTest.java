@@ -111,6 +111,13 @@ public class NHWebViewTest {
                 .postMessage("{\"type\":\"login\"}");
         assertEquals(Collections.singletonList("{\"type\":\"login\"}"), received);
         assertEquals("NHWebViewModule_onMessage", reactContext.getNativeModule(NHWebViewModule.class).getConstants().get("EVENT_ON_MESSAGE"));
+
+        // Dropping one view leaves another view's messages on.
+        WebView other = manager.createView(new ThemedReactContext((ReactApplicationContext) reactContext, activity),
+                JavaOnlyMap.of("idx", 4.0, "messagingEnabled", true));
+        manager.onDropViewInstance(webView);
+        JsiBridge.emit(NHWebViewModule.EVENT_INJECT_JS + 4, "window.close()");
+        assertEquals("window.close()", shadowOf(other).getLastEvaluatedJavascript());
     }
 
     @Test
