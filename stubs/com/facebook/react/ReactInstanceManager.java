@@ -59,8 +59,9 @@ public class ReactInstanceManager {
     }
 
     public void onHostResume(Activity activity) {
-        createReactContextInBackground();
-        mCurrentReactContext.onHostResume(activity);
+        if (mCurrentReactContext != null) {
+            mCurrentReactContext.onHostResume(activity);
+        }
     }
 
     public void onHostDestroy() {
