@@ -87,11 +87,6 @@ public abstract class RNCWebViewManager extends ViewManager<WebView> {
 
         protected boolean messagingEnabled = false;
 
-        /**
-         * The URL whose download the page started, so its ERR_FAILED is no real load error.
-         */
-        protected @Nullable String ignoreErrFailedForThisURL = null;
-
         public RNCWebView(ThemedReactContext reactContext) {
             super(reactContext);
         }
@@ -100,8 +95,11 @@ public abstract class RNCWebViewManager extends ViewManager<WebView> {
             messagingEnabled = enabled;
         }
 
+        /**
+         * Marks the URL whose download the page started, so its ERR_FAILED is no real load error;
+         * a no-op here, as this stand-in's client reports no load errors of its own.
+         */
         public void setIgnoreErrFailedForThisURL(@Nullable String url) {
-            ignoreErrFailedForThisURL = url;
         }
 
         @Override
