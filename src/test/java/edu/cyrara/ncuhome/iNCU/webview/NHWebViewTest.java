@@ -19,6 +19,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
@@ -63,7 +64,7 @@ public class NHWebViewTest {
     public void createTheView() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        com.facebook.react.ReactInstanceManager instanceManager =
+        ReactInstanceManager instanceManager =
                 ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
         reactContext = instanceManager.getCurrentReactContext();
         manager = (NHWebViewManager) instanceManager.getOrCreateViewManagers(null).get(0);

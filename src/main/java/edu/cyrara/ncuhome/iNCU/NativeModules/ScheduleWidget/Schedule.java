@@ -62,6 +62,8 @@ public class Schedule extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         if (intent == null)
             return;
+        // Passes the system's update, which names the widgets, on to onUpdate.
+        super.onReceive(context, intent);
 
         final String action = intent.getAction();
         if (action != null) {

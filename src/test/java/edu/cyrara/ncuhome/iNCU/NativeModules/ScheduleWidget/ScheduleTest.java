@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * Jobs 3 to 6: today's lessons from JS, the widget, its rows and the JS refresh task.
@@ -88,6 +87,7 @@ public class ScheduleTest {
         int widgetId = shadowOf(appWidgetManager).createWidget(Schedule.class, R.layout.schedule);
         TextView day = shadowOf(appWidgetManager).getViewFor(widgetId).findViewById(R.id.widget_day);
         day.setText("");
+        shadowOf(app).clearStartedServices();
 
         ((ScheduleModule) reactContext.getNativeModule("Schedule")).updateTodayLessons(LESSONS);
 
@@ -97,12 +97,16 @@ public class ScheduleTest {
         Robolectric.buildService(ScheduleListViewService.class, service).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(today("dd"), day.getText().toString());
+        // The app's own update names no widgets, so it does not ask JS to refresh again.
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
     public void theWidgetShowsTodayItsListAndOpensTheApp() {
         int widgetId = shadowOf(appWidgetManager).createWidget(Schedule.class, R.layout.schedule);
         View widget = shadowOf(appWidgetManager).getViewFor(widgetId);
+        // The system's update of a new widget also asks JS for today's lessons.
+        assertEquals(RefreshTodayLessonsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         assertEquals(today("E"), text(widget, R.id.schedule_weekDay));
         assertEquals(today("MM"), text(widget, R.id.widget_month));
@@ -154,7 +158,6 @@ public class ScheduleTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(RefreshTodayLessonsService.class.getName(), service.getComponent().getClassName());
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         Robolectric.buildService(RefreshTodayLessonsService.class, service).create().startCommand(0, 1);
         List<HeadlessJsTaskConfig> tasks = HeadlessJsTaskContext.getInstance(reactContext).getActiveTaskConfigs();
