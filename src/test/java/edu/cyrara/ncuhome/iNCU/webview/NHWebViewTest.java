@@ -49,7 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 8 to 10: the view as the React host creates it, its messages, URL rules, cache and
+ * The view as the React host creates it, its messages, URL rules, cache and
  * downloads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 3 to 6: today's lessons from JS, the widget, its rows and the JS refresh task.
+ * Today's lessons from JS, the widget, its rows and the JS refresh task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
