@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class ScheduleListViewFactory implements RemoteViewsService.RemoteViewsFactory {
     private Context context = null;
-    private ArrayList lessons = new ArrayList();
+    private ArrayList<Lesson> lessons = new ArrayList<>();
 
     ScheduleListViewFactory(Context context, Intent intent) {
         this.context = context;
@@ -72,12 +72,10 @@ public class ScheduleListViewFactory implements RemoteViewsService.RemoteViewsFa
             // isCurrent. If a key is missing, get returns null and the next call throws.
             JsonObject element = jsonArray.get(i).getAsJsonObject();
             Lesson lesson = new Lesson();
-            String tempStart=element.get("startTime").getAsString();
-            String tempEnd=element.get("endTime").getAsString();
             lesson.name = element.get("name").getAsString();
             lesson.classroom = element.get("classroom").getAsString();
-            lesson.startTime = timeFormat(tempStart);
-            lesson.endTime = timeFormat(tempEnd);
+            lesson.startTime = timeFormat(element.get("startTime").getAsString());
+            lesson.endTime = timeFormat(element.get("endTime").getAsString());
             lesson.isFinished = element.get("isFinished").getAsBoolean();
             lesson.isCurrent = element.get("isCurrent").getAsBoolean();
             lessons.add(lesson);
@@ -99,8 +97,7 @@ public class ScheduleListViewFactory implements RemoteViewsService.RemoteViewsFa
     public RemoteViews getViewAt(int position) {
         RemoteViews rv = new RemoteViews(context.getPackageName(),
                 R.layout.list_item);
-        Lesson lesson;
-        lesson = (Lesson) lessons.get(position);
+        Lesson lesson = lessons.get(position);
         rv.setTextViewText(R.id.start_time, lesson.startTime);
         rv.setTextViewText(R.id.end_time, lesson.endTime);
         rv.setTextViewText(R.id.schedule_name, lesson.name);
