@@ -47,12 +47,11 @@ public class Schedule extends AppWidgetProvider {
         // Formats use the device's default locale and time zone: "E" gives a short weekday name,
         // "MM" and "dd" give zero-padded numbers, e.g. "03".
         @SuppressLint("SimpleDateFormat") DateFormat weekDayFormat = new SimpleDateFormat("E");
-        String weekDay = weekDayFormat.format(date);
-        views.setTextViewText(R.id.schedule_weekDay, weekDay);
+        views.setTextViewText(R.id.schedule_weekDay, weekDayFormat.format(date));
         @SuppressLint("SimpleDateFormat") DateFormat monthFormat = new SimpleDateFormat("MM");
-        views.setTextViewText(R.id.widget_month, monthFormat.format(date) + "");
+        views.setTextViewText(R.id.widget_month, monthFormat.format(date));
         @SuppressLint("SimpleDateFormat") DateFormat dayFormat = new SimpleDateFormat("dd");
-        views.setTextViewText(R.id.widget_day, dayFormat.format(date) + "");
+        views.setTextViewText(R.id.widget_day, dayFormat.format(date));
         // Makes the list factory run onDataSetChanged and reread the stored lessons.
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.list_view);
         appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -72,8 +71,8 @@ public class Schedule extends AppWidgetProvider {
             if (action.equals(Intent.ACTION_DATE_CHANGED)) {
                 ScheduleUtils.refreshTodayLessons(context);
             }
-            // The same action string is broadcast by ScheduleListViewService after lessons change.
-            if (action.equals(Intent.ACTION_DATE_CHANGED) || action.equals("android.appwidget.action.APPWIDGET_UPDATE")) {
+            // The same action is broadcast by ScheduleListViewService after lessons change.
+            if (action.equals(Intent.ACTION_DATE_CHANGED) || action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 ComponentName componentName = new ComponentName(context, Schedule.class);
                 int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
