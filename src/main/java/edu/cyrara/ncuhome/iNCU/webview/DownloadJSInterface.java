@@ -68,10 +68,9 @@ public class DownloadJSInterface {
             if (!dest.exists()) {
                 dest.createNewFile();
             }
-            byte[] pdfAsBytes = Base64.decode(base64DataURL.substring(base64DataURL.indexOf(",") + 1), 0);
-            OutputStream os;
-            os = new FileOutputStream(dest);
-            os.write(pdfAsBytes);
+            byte[] fileAsBytes = Base64.decode(base64DataURL.substring(base64DataURL.indexOf(",") + 1), Base64.DEFAULT);
+            OutputStream os = new FileOutputStream(dest);
+            os.write(fileAsBytes);
             os.close();
             MediaScannerConnection.scanFile(context, new String[] { dest.toString() }, null,
                     (path, uri) -> {
