@@ -23,7 +23,7 @@ class ClassChecker {
 
         if (currentWeek>=minWeek && currentWeek<=maxWeek){
             // Type 0 means every week. For example week 7 with type 2 (even weeks) gives false.
-            if (type==0 || type==isEvenNumber(currentWeek)){
+            if (type==0 || type==getWeekType(currentWeek)){
                 haveThisClass = true;
             }
         }
@@ -33,7 +33,7 @@ class ClassChecker {
     }
 
     //二、返回当前周的奇偶对应的type值
-    private static int isEvenNumber(int currentWeek){
+    private static int getWeekType(int currentWeek){
         //type==1是奇数周，type==2是偶数周。
         return currentWeek % 2==0 ? 2 : 1;
     }
